@@ -1,0 +1,20 @@
+package dalvalor.quilt;
+
+import java.text.DecimalFormat;
+
+import dalvalor.common.QuiltException;
+
+// numerical format
+public class FunNUMFORMAT extends FunStringTemplate {
+  
+  public String[] exec(String[] args) throws QuiltException {
+    // args[0] is the pattern and args[1] the number, e.g. "0.00" with "3.14159" gives "3.14".
+    DecimalFormat df = new DecimalFormat(args[0]);
+    double d = new Double(args[1]).doubleValue();
+    String[] result = new String[1];
+    result[0] = df.format(d);      
+    return result;
+  }
+
+  FunNUMFORMAT() {}
+}
