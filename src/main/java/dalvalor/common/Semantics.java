@@ -1,0 +1,7 @@
+package dalvalor.common;
+
+/**
+ * The semantics handed to the comparison and conversion helpers; none of them reads it yet.
+ */
+public interface Semantics {
+}

@@ -1,0 +1,7 @@
+package dalvalor.quilt;
+
+import dalvalor.common.QuiltException;
+
+public class QuiltWrongArgNumberException extends QuiltException {
+  public QuiltWrongArgNumberException(String message) { super(message); }
+}

@@ -1,0 +1,7 @@
+package dalvalor.quilt;
+
+import dalvalor.common.QuiltException;
+
+public class QuiltWrongTypeException extends QuiltException {
+  public QuiltWrongTypeException(String message) { super(message); }
+}
