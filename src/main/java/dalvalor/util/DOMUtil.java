@@ -2,6 +2,7 @@ package dalvalor.util;
 
 import java.util.Hashtable;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -30,7 +31,8 @@ public class DOMUtil {
     public static NodeList getAttributes(Node n) {
 	NamedNodeMap nodeMap = n.getAttributes();
 	DOMNodeList result = new DOMNodeList();
-	for (int i=0; i<nodeMap.getLength(); ++i) { result.addElement(nodeMap.item(i)); }
+	// A node without an attribute map (a document or a text node) has no attributes.
+	for (int i=0; nodeMap!=null && i<nodeMap.getLength(); ++i) { result.addElement(nodeMap.item(i)); }
 	return result;
     }
 
@@ -182,11 +184,11 @@ public class DOMUtil {
     public static int compareNodes(Node n1, Node n2) {
 	if (n1==n2) return 0;
 	else if (DOMUtil.isAttributeNode(n1)) { 
-	    Node parent = n1.getParentNode();
+	    Node parent = ((Attr)n1).getOwnerElement();
 	    return compareNodes(parent, n2);
 	}
 	else if (DOMUtil.isAttributeNode(n2)) { 
-	    Node parent = n2.getParentNode();
+	    Node parent = ((Attr)n2).getOwnerElement();
 	    return compareNodes(n1, parent);
 	}
 	else {

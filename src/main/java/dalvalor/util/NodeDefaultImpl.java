@@ -211,9 +211,10 @@ public abstract class NodeDefaultImpl implements Node {
   // === Utils =========================================================
 
   private String stringValue(boolean deep){
-    // A deep element value is its text descendants concatenated in the order the descendant axis
-    // returns them. For example, <a>x<b>y</b></a> gives "xy" when that order is document order.
-    if(isOfType(2) && deep) {
+    // A deep element or document value is its text descendants concatenated in the order the
+    // descendant axis returns them. For example, <a>x<b>y</b></a> gives "xy" when that order is
+    // document order.
+    if((isOfType(2) || isOfType(1)) && deep) {
       StringBuffer buf=new StringBuffer();
       NodeList nl=findAxis(4);
       for( int i=0; i<nl.size(); i++ ){
@@ -302,6 +303,12 @@ public abstract class NodeDefaultImpl implements Node {
       final char[] value=DOMUtil.getNodeValue(domNode).toCharArray();
       handler.characters(value,0,value.length);
       return;      
+    }
+    // A document node sends its children.
+    if(isOfType(1)) {
+      final NodeList nl=findAxis(3);
+      for( int i=0; i<nl.size(); i++ ) nl.get(i).toSAX(handler);
+      return;
     }
     final char[] value=new String("giza.domimpl.NodeImpl.trigger() NYI").toCharArray();
     handler.characters(value,0,value.length);
