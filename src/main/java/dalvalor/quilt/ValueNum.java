@@ -19,7 +19,7 @@ public class ValueNum extends ValueCompared {
 
     public boolean toBool(EvalContext con) {
 	// Zero and NaN are false.
-	return value>0;
+	return value!=0 && !Float.isNaN(value);
     }
 
     public String pprint() { return ""+value; }
