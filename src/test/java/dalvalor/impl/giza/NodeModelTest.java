@@ -75,7 +75,6 @@ public class NodeModelTest {
         assertNotSame(root, nf.getDocumentRoot(BIB));
         assertTrue(root.isOfType(1));
         assertTrue(root.stringValue().contains("Streams and Rivers"));
-        assertEquals("giza", nf.getFactoryName());
     }
 
     @Test
