@@ -248,8 +248,8 @@ public class DOMUtil {
      */
 
     public static Node getDocumentRoot(Node n) {
-	// DOM returns null here when n is itself a Document.
-	return n.getOwnerDocument();
+	// A document node is its own document root.
+	return n.getNodeType()==9 ? n : n.getOwnerDocument();
     }
 
     // Looks up elements whose id attribute, as named by the hints, matches one of the ids

@@ -303,6 +303,9 @@ public class NodeListDefaultImpl implements NodeList {
             default:
             }
         }
+        //-- add rest of list1
+        for (int i = index1; i < list1.size(); i++)
+            result.add(list1.get(i));
         return result;
     }
 

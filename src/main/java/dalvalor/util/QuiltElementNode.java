@@ -71,7 +71,7 @@ public class QuiltElementNode implements Node
                 // below.
                 for(int i = 0; i < childNodes.length; i++)
                 {
-                    if(test.isTrue(childNodes[i], axis))
+                    if(test == null || test.isTrue(childNodes[i], axis))
                     {
                         nl = nl.APPEND(childNodes[i]);
                     }
@@ -112,7 +112,7 @@ public class QuiltElementNode implements Node
         NodeList result = new NodeListDefaultImpl();
         for(int i = 0; i < nl.size(); i++)
         {
-            if(test.isTrue(nl.get(i), axis))
+            if(test == null || test.isTrue(nl.get(i), axis))
             {
                 result = result.APPEND(nl.get(i));
             }

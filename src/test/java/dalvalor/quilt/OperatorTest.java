@@ -38,5 +38,6 @@ public class OperatorTest {
                          + " ($d//book[3] UNION $d//book[1] UNION $d//book[1])/@year,"
                          + " ($d//book INTERSECT $x)/@year, ($d//book EXCEPT $x)/@year,"
                          + " ($d//book BEFORE $d//book[3])/@year, ($d//book AFTER $d//book[3])/@year </r>"));
+        assertEquals("1994 2001 1992 2000", run(BIB + "RETURN ($d//book EXCEPT $d//book[1])/@year"));
     }
 }

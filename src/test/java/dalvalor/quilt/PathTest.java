@@ -57,6 +57,7 @@ public class PathTest {
     @Test
     public void absolutePathInAPredicate() {
         assertEquals("Query Languages", run(BIB + "RETURN $d//book[@year = /bib/book[3]/@year]/title/text()"));
+        assertEquals("Streams and Rivers", run(BIB + "RETURN $d[/bib/book[1]/@year = 1999]/bib/book[1]/title/text()"));
     }
 
     @Test

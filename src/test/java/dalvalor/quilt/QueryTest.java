@@ -99,6 +99,8 @@ public class QueryTest {
             expected.append(" <book year=\"" + b[0] + "\"> <title> " + b[1] + " </title> </book>");
         assertEquals(expected.toString().trim(),
                      run("filter(document(\"examples/bib.xml\")/bib, self::book OR self::title OR parent::title)"));
+        assertEquals("<i k=\"1\"> <l> </l> </i>",
+                     run("filter(<s><i k=\"1\"> <l> \"x\" </l> </i>, <j/></s>, self::i OR self::l)"));
         assertTrue(fail("filter(1)").contains("QuiltWrongArgNumberException"));
     }
 }
