@@ -224,6 +224,8 @@ public abstract class NodeDefaultImpl implements Node {
       }
       return buf.toString();
     }
+    // A shallow element or document has no text of its own, as a QuiltElementNode.
+    if(isOfType(2) || isOfType(1)) return "";
     // Text and attribute nodes give their dom value whether deep or shallow.
     if(isOfType(3)) {
       return DOMUtil.getNodeValue(domNode);

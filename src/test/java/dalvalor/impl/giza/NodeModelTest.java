@@ -175,6 +175,7 @@ public class NodeModelTest {
         assertEquals("<a n=\"1\">\n  hi\n</a>\n", NodeHelper.print(elt));
         Node price = books().get(0).findAxis(3, named("price")).get(0);
         assertEquals("<price>\n</price>\n", NodeHelper.print(nf.makeShallowNode(price)));
+        assertEquals("", nf.makeShallowNode(price).stringValue());
         StringWriter out = new StringWriter();
         OutputHandler h = new OutputHandler(new PrintWriter(out));
         h.startDocument();
