@@ -64,7 +64,7 @@ public class Environment implements Cloneable {
   // removes from env. the bindings given in parameter
   public void rmBindings(Binding[] b) {
     // Only variable bindings are removed; a name shadowed before setBindings is not restored,
-    // since its old value was overwritten.
+    // since its old value was overwritten. FLWRExpression therefore binds in a copy.
     for(int k=0; k<b.length; k++) {
       rmBinding(b[k].getName());
     }

@@ -17,11 +17,16 @@ public class FLWRExpression extends QuiltExpression {
     if(con.getNode()!=null)
         throw new RuntimeException("dalvalor.quilt.FLWRExpression.eval() " +
                                    "with a non-null node");
+    // The variables are bound in a copy of the environment, so that a nested FLWR leaves the
+    // enclosing bindings of the same names in place.
+    EvalContext newCon = (EvalContext)con.clone();
+    newCon.setNodeFactory(con.getNodeFactory());
+    newCon.setSemantics(con.getSemantics());
     Vector result = new Vector();
     // Fills result with one binding path per combination of bound values that passes the where
     // clause, in the sort given.
-    BindingTree.buildTreeAndPaths(bindings, con, where, sort, result);
-    return evalInOrder(result, con);
+    BindingTree.buildTreeAndPaths(bindings, newCon, where, sort, result);
+    return evalInOrder(result, newCon);
   }
 
   public String pprint() {

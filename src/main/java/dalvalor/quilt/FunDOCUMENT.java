@@ -6,7 +6,8 @@ import dalvalor.common.QuiltException;
 
 public class FunDOCUMENT extends FunPrimitive {  
   Value eval(EvalContext con) throws QuiltException {
-    // Assumes at least one argument; the first is read as a document location.
+    if(args.length < 1) throw new QuiltWrongArgNumberException(getName());
+    // The first argument is read as a document location.
     String url =  args[0].eval(con).toString(con);
     try {
       NodeFactory nf = con.getNodeFactory();

@@ -301,6 +301,7 @@ public class NodeListDefaultImpl implements NodeList {
                 index2++;
                 break;
             default:
+                throw new RuntimeException("invalid comparison result" + comparison);
             }
         }
         //-- add rest of list1
@@ -340,6 +341,7 @@ public class NodeListDefaultImpl implements NodeList {
                 index2++;
                 break;
             default:
+                throw new RuntimeException("invalid comparison result" + comparison);
             }
         }
         return result;
@@ -402,7 +404,7 @@ public class NodeListDefaultImpl implements NodeList {
         } catch (Exception e) {
             System.err.println("Ordered Union created an exception " + e);
             System.err.println("Unordered Union used instead " + e);
-            return this.APPEND(nl);
+            return newInstance().APPEND(this).APPEND(nl);
         }
     }
 

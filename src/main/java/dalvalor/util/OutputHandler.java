@@ -31,12 +31,13 @@ public class OutputHandler implements DocumentHandler {
 
     public void characters(char[] ch, int start, int length)
     {
-        // Line breaks are dropped and each line gets the indent in front, all on one output line.
-        // "a\nb" at indent 2 prints "  a  b". Empty input prints only a newline.
+        // Each line gets the indent in front, on its own output line.
+        // "a\nb" at indent 2 prints "  a" and "  b". Empty input prints only a newline.
         StringTokenizer tok=new StringTokenizer(new String(ch, start, length),"\n\r");
         while(tok.hasMoreTokens()){
             makeTab();
             pw.print(tok.nextToken());
+            if(tok.hasMoreTokens()) pw.println();
         }
         pw.println();
     }

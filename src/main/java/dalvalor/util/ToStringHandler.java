@@ -51,6 +51,7 @@ public class ToStringHandler implements DocumentHandler
         {
             makeTab();
             buf.append(tok.nextToken());
+            if(tok.hasMoreTokens()) buf.append("\n");
         }
         buf.append("\n");
     }

@@ -1,8 +1,10 @@
 package dalvalor.quilt;
 
 import static dalvalor.quilt.QueryTest.BIB;
+import static dalvalor.quilt.QueryTest.fail;
 import static dalvalor.quilt.QueryTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -31,7 +33,7 @@ public class OperatorTest {
                      run("LET $n := 2 RETURN <r> 7 DIV $n, 7 MOD $n, 1 - 3 - 1, $n + $n + $n, 0 - 1 AND 1 </r>"));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void nodeListOperatorsKeepDocumentOrder() {
         assertEquals("<r> 1999 2001 1994 1992 2000 1999 2001 1999 1994 1992 2000 </r>",
                      run(BIB + "LET $x := $d//book[price > 50] RETURN <r>"
@@ -39,5 +41,6 @@ public class OperatorTest {
                          + " ($d//book INTERSECT $x)/@year, ($d//book EXCEPT $x)/@year,"
                          + " ($d//book BEFORE $d//book[3])/@year, ($d//book AFTER $d//book[3])/@year </r>"));
         assertEquals("1994 2001 1992 2000", run(BIB + "RETURN ($d//book EXCEPT $d//book[1])/@year"));
+        assertTrue(fail("<a> \"x\" </a>/text() EXCEPT <a> \"y\" </a>/text()").contains("invalid comparison"));
     }
 }

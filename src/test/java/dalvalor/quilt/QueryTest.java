@@ -41,6 +41,9 @@ public class QueryTest {
                      + " <x n=\"2.0\"> Quinn 1992 </x>",
                      run(BIB + "FOR $a IN DISTINCT $d//last, $b IN $d//book LET $n := count($b/author)"
                          + " WHERE $b/author/last = $a RETURN <x n=$n> $a/text(), $b/@year </x>"));
+        assertEquals("<r> Hale 1999 </r> <r> Hale Quinn 1992 </r>",
+                     run(BIB + "FOR $b IN $d//book[author/last = \"Hale\"]"
+                         + " RETURN <r> (FOR $b IN $b/author RETURN $b/last/text()), $b/@year </r>"));
     }
 
     @Test

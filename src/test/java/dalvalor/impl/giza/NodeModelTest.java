@@ -176,13 +176,15 @@ public class NodeModelTest {
         Node price = books().get(0).findAxis(3, named("price")).get(0);
         assertEquals("<price>\n</price>\n", NodeHelper.print(nf.makeShallowNode(price)));
         assertEquals("", nf.makeShallowNode(price).stringValue());
+        assertEquals("hi\nyo\n", NodeHelper.print(nf.makeTextNode("hi\nyo")));
         StringWriter out = new StringWriter();
         OutputHandler h = new OutputHandler(new PrintWriter(out));
         h.startDocument();
-        nf.getInLineXMLRoot("<r><s>t</s></r>").toSAX(h);
+        nf.getInLineXMLRoot("<r><s>t</s><s>u\nv</s></r>").toSAX(h);
         h.endDocument();
         h.toString();
-        assertEquals("<?xml version=\"1.0\"?>\n<r>\n  <s>\n    t\n  </s>\n</r>\n<!-- end of document -->\n",
+        assertEquals("<?xml version=\"1.0\"?>\n<r>\n  <s>\n    t\n  </s>\n  <s>\n    u\n    v\n  </s>\n</r>\n"
+                     + "<!-- end of document -->\n",
                      out.toString());
     }
 }
