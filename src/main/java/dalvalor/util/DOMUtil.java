@@ -185,11 +185,18 @@ public class DOMUtil {
 	if (n1==n2) return 0;
 	else if (DOMUtil.isAttributeNode(n1)) { 
 	    Node parent = ((Attr)n1).getOwnerElement();
+	    // An attribute comes after its element; attributes of one element keep its map's order.
+	    if (parent==n2) return 1;
+	    if (DOMUtil.isAttributeNode(n2) && ((Attr)n2).getOwnerElement()==parent) {
+		NamedNodeMap nodeMap = parent.getAttributes();
+		for (int i=0; nodeMap.item(i)!=n2; ++i) { if (nodeMap.item(i)==n1) return -1; }
+		return 1;
+	    }
 	    return compareNodes(parent, n2);
 	}
 	else if (DOMUtil.isAttributeNode(n2)) { 
 	    Node parent = ((Attr)n2).getOwnerElement();
-	    return compareNodes(n1, parent);
+	    return (n1==parent) ? -1 : compareNodes(n1, parent);
 	}
 	else {
 	    //Find correct ordering;

@@ -130,6 +130,9 @@ public class NodeModelTest {
         assertEquals("1999", values(pick(0, 2).EXCEPT(pick(1, 2, 3))));
         assertEquals("1999,1994", values(pick(0, 1, 2, 3).BEFORE(pick(2))));
         assertEquals("1992,2000", values(pick(0, 1, 2, 3, 4).AFTER(pick(2))));
+        assertEquals(2, nf.makeNodeList(books().get(0)).UNION(pick(0)).size());
+        NodeList atts = nf.getInLineXMLRoot("<e a=\"1\" b=\"2\"/>").findAxis(4, named("e")).get(0).findAxis(2, null);
+        assertEquals("1", values(atts.EXCEPT(nf.makeNodeList(atts.get(1)))));
     }
 
     @Test
