@@ -147,29 +147,28 @@ public class DOMUtil {
     }
 
     public static boolean isElementNode(Node n) {
-	// DOM node type codes: 1 element, 2 attribute, 3 text, 7 processing instruction, 8 comment.
-	return n.getNodeType()==1;
+	return n.getNodeType()==Node.ELEMENT_NODE;
     }
 
     public static boolean isAttributeNode(Node n) {
-	return n.getNodeType()==2;
+	return n.getNodeType()==Node.ATTRIBUTE_NODE;
     }
 
     public static boolean isTextNode(Node n) {
-	return n.getNodeType()==3;
+	return n.getNodeType()==Node.TEXT_NODE;
     }
 
     public static boolean isPINode(Node n) {
-	return n.getNodeType()==7;
+	return n.getNodeType()==Node.PROCESSING_INSTRUCTION_NODE;
     }
 
     public static boolean isCommentNode(Node n) {
-	return n.getNodeType()==8;
+	return n.getNodeType()==Node.COMMENT_NODE;
     }
 
     public static boolean isRootNode(Node n) {
 	// DOM attributes have no parent node, so they are excluded explicitly.
-	return ( (n.getNodeType()!=2) && (n.getParentNode()==null) );
+	return ( (n.getNodeType()!=Node.ATTRIBUTE_NODE) && (n.getParentNode()==null) );
     }
 
     public static boolean canCompareNodes(Node n1, Node n2) {
@@ -256,7 +255,7 @@ public class DOMUtil {
 
     public static Node getDocumentRoot(Node n) {
 	// A document node is its own document root.
-	return n.getNodeType()==9 ? n : n.getOwnerDocument();
+	return n.getNodeType()==Node.DOCUMENT_NODE ? n : n.getOwnerDocument();
     }
 
     // Looks up elements whose id attribute, as named by the hints, matches one of the ids
