@@ -59,10 +59,10 @@ public class ValueString extends ValueCompared {
     }
 
     public boolean compare(int op, ValueString s, EvalContext con) throws QuiltException {
-	return __compareStrings__(value, op, s.toString(con));
+	return compareStrings(value, op, s.toString(con));
     }
 
-    private boolean __compareStrings__(String s1, int op, String s2) {
+    private boolean compareStrings(String s1, int op, String s2) {
 	// Lexicographic by UTF-16 code unit, so "10" < "9" and "Z" < "a". An unknown op gives false
 	// instead of throwing.
 	int k = s1.compareTo(s2);
@@ -79,7 +79,7 @@ public class ValueString extends ValueCompared {
 
     public boolean compare(int op, ValueNode n, EvalContext con) throws QuiltException { 
 	String s = n.toString(con);
-	return __compareStrings__(value, op, s);
+	return compareStrings(value, op, s);
     }
 
     public boolean compare(int op, ValueNodeList nl, EvalContext con) throws QuiltException {
@@ -92,7 +92,7 @@ public class ValueString extends ValueCompared {
 	}
 	else {
 	    String s = nl.toString(con);
-	    return __compareStrings__(value, op, s);
+	    return compareStrings(value, op, s);
 	}
     }
 
