@@ -55,8 +55,7 @@ public class FunDef {
 	(
 		     "No body for method " + getName()
 		     );
-      Value val = body.eval(newCon);
-      return val;
+      return body.eval(newCon);
   }
 
   FunDef(String funName, Vector argList, QuiltExpression body) {

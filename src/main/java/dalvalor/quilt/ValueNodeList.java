@@ -34,7 +34,7 @@ public class ValueNodeList extends ValueCompared {
 
     public float toNum(EvalContext con) throws QuiltWrongTypeException {
 	// An empty list counts as 0; otherwise only the first node is converted.
-	if (nodelist.isEmpty()) { return (new Float(0)).floatValue(); }
+	if (nodelist.isEmpty()) { return 0; }
 	else {
 	    try {
 		return NodeHelper.toFloat(nodelist.get(0), con.getSemantics());

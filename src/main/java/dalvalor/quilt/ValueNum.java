@@ -54,7 +54,7 @@ public class ValueNum extends ValueCompared {
         case '%': 
 	    value=value % n.toNum(con);
 	    break;
-        default: throw new QuiltException("Unknown arithmetic operator : "+(new Character((char)op)).toString());
+        default: throw new QuiltException("Unknown arithmetic operator : "+(char)op);
         }
     }
 

@@ -28,8 +28,7 @@ public class ValueString extends ValueCompared {
      */
     public float toNum(EvalContext con) throws QuiltWrongTypeException {
 	try {
-	    float f = (new Float(value)).floatValue();
-	    return f;
+	    return (new Float(value)).floatValue();
 	}
 	catch (Exception e) {
 	    throw new QuiltWrongTypeException("Impossible to convert "+value+" into a numeric value");

@@ -213,7 +213,6 @@ public class NodeListDefaultImpl implements NodeList {
         final NodeListDefaultImpl result = newInstance();
         int index2;
         int index1;
-        boolean fillTheRest = false;
         index1 = 0;
         try {
             for (; index1 < list1.size(); index1++) {
@@ -245,7 +244,6 @@ public class NodeListDefaultImpl implements NodeList {
         final NodeListDefaultImpl result = newInstance(), tmp = newInstance();
         int index2;
         int index1;
-        boolean fillTheRest = false;
         // This list is scanned backward for the last node that precedes some node of nl. That node
         // and everything before it are kept, so [a,b,c] before [b] gives [a].
         index1 = list1.size() - 1;
